@@ -370,9 +370,11 @@ public class M extends GameCanvas implements Runnable {
                 state = Lib_sensor.pointer_state();
                 Thread.sleep(10);
             } while (((KP == 0 ? 0 : -1) | (Lib_sensor.pointer_pressed_x() == 0 ? 0 : -1) & (state != 1 ? 0 : -1)) == 0);
-            // Back to the menu; imageready 0 forces a new slice and shuffle on the next game.
+            // Back to the menu; imageready 0 forces a new slice and shuffle on the next game, and
+            // selectdelay 5 keeps the menu from acting on the same key.
             gamestate = 0;
             imageready = 0;
+            selectdelay = 5;
         }
     }
 
@@ -578,9 +580,9 @@ public class M extends GameCanvas implements Runnable {
                 g = 0;
                 // Shuffles with 2001 calls to move, each of which either makes a legal slide or
                 // does nothing. The board only ever changes by legal slides from the solved
-                // layout, so it stays solvable. Indices are drawn from 1..ptiles-1.
+                // layout, so it stays solvable. Indices are drawn from 1..ptiles.
                 while (2000 >= g) {
-                    int i2 = M.ptiles - 1;
+                    int i2 = M.ptiles;
                     move(1 + (RNG.nextInt() & -1 >>> 1) % i2);
                     g++;
                 }

@@ -1,7 +1,12 @@
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
@@ -10,11 +15,26 @@ import org.microemu.app.Headless;
  */
 public class Phone {
 
-    /** Ends any game this JVM still runs, then starts FW and waits for the main loop. */
+    /** Starts the game afresh, with no saved game. */
     static void start() throws Exception {
+        start(false);
+    }
+
+    /** Ends any game this JVM still runs, then starts FW and waits for it to finish loading. */
+    static void start(boolean keepSave) throws Exception {
         stop();
+        if (!keepSave) {
+            try {
+                RecordStore.deleteRecordStore("Slide2");
+            } catch (Exception noStoreYet) {
+            }
+        }
         M.imagesloaded = 0;
-        Headless.main(new String[] {"--resizableDevice", "320", "240", "--appclassloader", "system", "FW"});
+        if (MIDletBridge.getMicroEmulator() == null) {
+            Headless.main(new String[] {"--resizableDevice", "320", "240", "--appclassloader", "system", "FW"});
+        } else {
+            ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        }
         waitFor(() -> M.imagesloaded != 0, 30000);
         Thread.sleep(300);
     }
@@ -22,7 +42,10 @@ public class Phone {
     /** Ends the game thread: it stops at its next sleep once interrupted. */
     static void stop() throws Exception {
         Thread game = gameThread();
-        while (game != null && game.isAlive()) {
+        for (int tries = 0; game != null && game.isAlive(); tries++) {
+            if (tries == 100) {
+                throw new AssertionError("the game thread does not end");
+            }
             FW.MP = 0;
             M.KP = -7;
             game.interrupt();
@@ -46,11 +69,44 @@ public class Phone {
         return MIDletBridge.getMIDletAccess(FW.fw).getDisplayAccess();
     }
 
+    /** The host pauses the MIDlet; waits for the game to save. */
+    static void pause() throws Exception {
+        MIDletBridge.getMIDletAccess(FW.fw).pauseApp();
+        waitFor(() -> M.paused == 1, 2000);
+        Thread.sleep(200);
+    }
+
+    static void resume() throws Exception {
+        MIDletBridge.getMIDletAccess(FW.fw).startApp();
+        Thread.sleep(200);
+    }
+
+    /** The records of the saved game, or null where there is none. */
+    static String[] save() throws Exception {
+        String[] names = RecordStore.listRecordStores();
+        if (names == null || !Arrays.asList(names).contains("Slide2")) {
+            return null;
+        }
+        RecordStore store = RecordStore.openRecordStore("Slide2", false);
+        String[] records = new String[store.getNumRecords()];
+        for (int id = 1; id <= records.length; id++) {
+            records[id - 1] = new String(store.getRecord(id));
+        }
+        store.closeRecordStore();
+        return records;
+    }
+
     /** Presses a key, holds it for a few frames, releases it and lets the game act. */
     static void key(int code) throws Exception {
-        display().keyPressed(code);
-        Thread.sleep(120);
-        display().keyReleased(code);
+        key(code, 50);
+    }
+
+    static void key(int code, int holdMillis) throws Exception {
+        DisplayAccess display = display();
+        display.keyPressed(code);
+        waitFor(() -> M.KP == code, 1000);
+        Thread.sleep(holdMillis);
+        display.keyReleased(code);
         Thread.sleep(250);
     }
 
@@ -60,6 +116,24 @@ public class Phone {
         Thread.sleep(80);
         display().pointerReleased(x, y);
         Thread.sleep(250);
+    }
+
+    /**
+     * Whether the screen at (x, y) shows the top-left pixel of image within a second; the game
+     * redraws each frame, so one look may fall between two layers.
+     */
+    static boolean shows(Image image, int x, int y) throws Exception {
+        int[] screen = new int[1];
+        int[] wanted = new int[1];
+        image.getRGB(wanted, 0, 1, 0, 0, 1, 1);
+        for (int look = 0; look < 50; look++) {
+            M.I.getRGB(screen, 0, 1, x, y, 1, 1);
+            if (screen[0] == wanted[0]) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
