@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 public class FW extends MIDlet {
 
     public static FW fw;
-    public static int MP;
+    public static volatile int MP;
 
     /**
      * The first start of this instance makes the canvas, its off-screen buffer and the game

@@ -1438,6 +1438,8 @@ public class M extends GameCanvas implements Runnable {
                 }
             }
             gamestate = 1;
+            // The board is not read until the key that chose to continue is released.
+            tapdelay = 1;
         }
         // The save is cleared after every load, whether or not the player continues.
         RS.L(store);
