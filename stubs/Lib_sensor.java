@@ -3,9 +3,22 @@
  */
 public class Lib_sensor {
 
-    private static int pressed;
-    private static int x;
-    private static int y;
+    private static volatile int pressed;
+    private static volatile int x;
+    private static volatile int y;
+
+    /** The pointer went down at (pressedX, pressedY). */
+    public static void pointer_pressed(int pressedX, int pressedY) {
+        x = pressedX;
+        y = pressedY;
+        pressed = 1;
+    }
+
+    /** The pointer went up. */
+    public static void pointer_released() {
+        x = 0;
+        y = 0;
+    }
 
     /** Clears it. */
     public static void init() {

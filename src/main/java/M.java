@@ -136,6 +136,14 @@ public class M extends GameCanvas implements Runnable {
         KP = 0;
     }
 
+    public void pointerPressed(int x, int y) {
+        Lib_sensor.pointer_pressed(x, y);
+    }
+
+    public void pointerReleased(int x, int y) {
+        Lib_sensor.pointer_released();
+    }
+
     /**
      * Returns the 1-based index of the first piece whose current position is exactly (targetX,
      * targetY), or 0 when there is none.

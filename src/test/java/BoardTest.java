@@ -73,25 +73,25 @@ public class BoardTest {
     public void anArrowSlidesOnePieceIntoTheGapAndNoneAtTheEdge() throws Exception {
         Phone.key(-5);
         Phone.key(-5);
-        R_0 gap = gap();
+        R_0 gap = Phone.gap();
         int gapX = gap.rx;
         int gapY = gap.ry;
         // On the 3x2 board the gap has a piece either below it (key up) or above it (key down).
         int key = gapY == 0 ? -1 : -2;
-        R_0 neighbour = at(gapX, gapY == 0 ? M.psize : 0);
-        int[] before = positions();
+        R_0 neighbour = Phone.at(gapX, gapY == 0 ? M.psize : 0);
+        int[] before = Phone.board();
         Phone.key(key);
         assertEquals(gapX, neighbour.rx);
         assertEquals(gapY, neighbour.ry);
         assertEquals(gapY == 0 ? M.psize : 0, gap.ry);
-        int[] after = positions();
+        int[] after = Phone.board();
         int changed = 0;
         for (int index = 0; index < before.length; index++) {
             changed += before[index] != after[index] ? 1 : 0;
         }
         assertEquals(2, changed);
         Phone.key(key);
-        assertArrayEquals(after, positions());
+        assertArrayEquals(after, Phone.board());
         Phone.key(-6);
         assertEquals(5, M.gamestate);
     }
@@ -100,27 +100,9 @@ public class BoardTest {
     public void winShowsThePictureThenAKeyReturnsToTheMenuAndANewBoard() throws Exception {
         Phone.key(-5);
         Phone.key(-5);
-        // Lay the board out solved but for the gap and the piece beside its home, swapped.
         Image puzzle = M.puzzle;
-        R_0 gap = gap();
-        R_0 last = null;
-        for (int tile = 0; tile < M.ptiles; tile++) {
-            R_0 piece = M.slide[tile];
-            if (piece.y == gap.y && piece.x == (gap.x == 0 ? M.psize : gap.x - M.psize)) {
-                last = piece;
-            }
-        }
-        gap.rx = last.x;
-        gap.ry = gap.y;
-        last.rx = gap.x;
-        last.ry = gap.y;
-        for (int tile = 0; tile < M.ptiles; tile++) {
-            R_0 piece = M.slide[tile];
-            if (piece != last && piece != gap) {
-                piece.rx = piece.x;
-                piece.ry = piece.y;
-            }
-        }
+        R_0 gap = Phone.gap();
+        Phone.almostSolve();
         Phone.key(gap.x == 0 ? -4 : -3);
         assertTrue(Phone.shows(M.twin, 40, 20));
         assertTrue(Phone.shows(M.puzzle, 5, 100));
@@ -130,36 +112,10 @@ public class BoardTest {
         Phone.key(-5);
         assertEquals(1, M.gamestate);
         assertNotSame(puzzle, M.puzzle);
-        int home2 = 0;
+        int home = 0;
         for (int tile = 0; tile < M.ptiles; tile++) {
-            home2 += M.slide[tile].rx == M.slide[tile].x && M.slide[tile].ry == M.slide[tile].y ? 1 : 0;
+            home += M.slide[tile].rx == M.slide[tile].x && M.slide[tile].ry == M.slide[tile].y ? 1 : 0;
         }
-        assertTrue(home2 < M.ptiles);
-    }
-
-    private static R_0 gap() {
-        for (int tile = 0; tile < M.ptiles; tile++) {
-            if (M.slide[tile].empty != 0) {
-                return M.slide[tile];
-            }
-        }
-        return null;
-    }
-
-    private static R_0 at(int x, int y) {
-        for (int tile = 0; tile < M.ptiles; tile++) {
-            if (M.slide[tile].rx == x && M.slide[tile].ry == y) {
-                return M.slide[tile];
-            }
-        }
-        return null;
-    }
-
-    private static int[] positions() {
-        int[] positions = new int[M.ptiles];
-        for (int tile = 0; tile < M.ptiles; tile++) {
-            positions[tile] = M.slide[tile].rx * 1000 + M.slide[tile].ry;
-        }
-        return positions;
+        assertTrue(home < M.ptiles);
     }
 }

@@ -110,12 +110,19 @@ public class Phone {
         Thread.sleep(250);
     }
 
-    /** Taps the screen at (x, y). */
+    /** Taps the screen at (x, y) for a few frames and lets the game act. */
     static void tap(int x, int y) throws Exception {
-        display().pointerPressed(x, y);
-        Thread.sleep(80);
-        display().pointerReleased(x, y);
+        DisplayAccess display = display();
+        display.pointerPressed(x, y);
+        waitFor(() -> Lib_sensor.pointer_pressed_y() == y, 1000);
+        Thread.sleep(50);
+        display.pointerReleased(x, y);
         Thread.sleep(250);
+    }
+
+    /** Taps the middle of a piece on the board. */
+    static void tap(R_0 piece) throws Exception {
+        tap(M.razmaklevo + piece.rx + M.psize / 2, M.razmakgore + piece.ry + M.psize / 2);
     }
 
     /**
@@ -134,6 +141,62 @@ public class Phone {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    static R_0 gap() {
+        for (int tile = 0; tile < M.ptiles; tile++) {
+            if (M.slide[tile].empty != 0) {
+                return M.slide[tile];
+            }
+        }
+        return null;
+    }
+
+    /** The piece now at (x, y) on the board. */
+    static R_0 at(int x, int y) {
+        for (int tile = 0; tile < M.ptiles; tile++) {
+            if (M.slide[tile].rx == x && M.slide[tile].ry == y) {
+                return M.slide[tile];
+            }
+        }
+        return null;
+    }
+
+    /** Each piece's place, and the gap's as a negative number. */
+    static int[] board() {
+        int[] board = new int[M.ptiles];
+        for (int tile = 0; tile < M.ptiles; tile++) {
+            int place = 1 + M.slide[tile].rx * 1000 + M.slide[tile].ry;
+            board[tile] = M.slide[tile].empty != 0 ? -place : place;
+        }
+        return board;
+    }
+
+    /**
+     * Lays the board out solved but for the gap and the piece beside the gap's home, swapped; the
+     * two are placed first, so the game never sees a solved board on the way.
+     */
+    static R_0 almostSolve() {
+        R_0 gap = gap();
+        R_0 last = null;
+        for (int tile = 0; tile < M.ptiles; tile++) {
+            R_0 piece = M.slide[tile];
+            if (piece.y == gap.y && piece.x == (gap.x == 0 ? M.psize : gap.x - M.psize)) {
+                last = piece;
+            }
+        }
+        gap.rx = last.x;
+        gap.ry = gap.y;
+        last.rx = gap.x;
+        last.ry = gap.y;
+        for (int tile = 0; tile < M.ptiles; tile++) {
+            R_0 piece = M.slide[tile];
+            if (piece != last && piece != gap) {
+                piece.rx = piece.x;
+                piece.ry = piece.y;
+            }
+        }
+        return last;
     }
 
     static void waitFor(Callable<Boolean> condition, long millis) throws Exception {

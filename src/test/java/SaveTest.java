@@ -21,7 +21,7 @@ public class SaveTest {
 
     @Test
     public void pauseSavesTheBoardAndResumeGoesOn() throws Exception {
-        int[] board = board();
+        int[] board = Phone.board();
         Phone.pause();
         assertEquals(-1, FW.MP);
         String[] save = Phone.save();
@@ -36,14 +36,14 @@ public class SaveTest {
         }
         Phone.resume();
         assertEquals(0, FW.MP);
-        assertArrayEquals(board, board());
+        assertArrayEquals(board, Phone.board());
         Phone.key(-6);
         assertEquals(5, M.gamestate);
     }
 
     @Test
     public void theNextStartOffersTheSaveAndF1ContinuesIt() throws Exception {
-        int[] board = board();
+        int[] board = Phone.board();
         Phone.pause();
         Phone.start(true);
         assertTrue(Phone.shows(M.tcont, 5, 100));
@@ -52,7 +52,7 @@ public class SaveTest {
         assertEquals(1, M.gamestate);
         assertEquals(0, M.plevel);
         assertEquals(2, M.puzzselect);
-        assertArrayEquals(board, board());
+        assertArrayEquals(board, Phone.board());
         assertNull(Phone.save());
     }
 
@@ -64,15 +64,5 @@ public class SaveTest {
         assertEquals(0, M.gamestate);
         assertTrue(Phone.shows(M.tindikator, 5, 70));
         assertNull(Phone.save());
-    }
-
-    /** Each piece's place, and the gap's as a negative number. */
-    private static int[] board() {
-        int[] board = new int[M.ptiles];
-        for (int tile = 0; tile < M.ptiles; tile++) {
-            int place = 1 + M.slide[tile].rx * 1000 + M.slide[tile].ry;
-            board[tile] = M.slide[tile].empty != 0 ? -place : place;
-        }
-        return board;
     }
 }
