@@ -143,7 +143,9 @@ public class Phone {
         return false;
     }
 
-    static R_0 gap() {
+    /** The gap, once the board has been sliced and shuffled. */
+    static R_0 gap() throws Exception {
+        waitFor(() -> M.imageready != 0, 3000);
         for (int tile = 0; tile < M.ptiles; tile++) {
             if (M.slide[tile].empty != 0) {
                 return M.slide[tile];
@@ -163,7 +165,8 @@ public class Phone {
     }
 
     /** Each piece's place, and the gap's as a negative number. */
-    static int[] board() {
+    static int[] board() throws Exception {
+        waitFor(() -> M.imageready != 0, 3000);
         int[] board = new int[M.ptiles];
         for (int tile = 0; tile < M.ptiles; tile++) {
             int place = 1 + M.slide[tile].rx * 1000 + M.slide[tile].ry;
@@ -176,7 +179,7 @@ public class Phone {
      * Lays the board out solved but for the gap and the piece beside the gap's home, swapped; the
      * two are placed first, so the game never sees a solved board on the way.
      */
-    static R_0 almostSolve() {
+    static R_0 almostSolve() throws Exception {
         R_0 gap = gap();
         R_0 last = null;
         for (int tile = 0; tile < M.ptiles; tile++) {
