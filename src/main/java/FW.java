@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet that starts M. MP is 0 while the game runs and -1 while the host has paused it; M's
- * loop saves the game when it is not 0.
+ * loop saves the board in play when it is not 0.
  */
 public class FW extends MIDlet {
 

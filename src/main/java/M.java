@@ -117,13 +117,16 @@ public class M extends GameCanvas implements Runnable {
     }
 
     /**
-     * Any exception from R ends the game thread without a message.
+     * Any exception from R ends the game thread, and its message is drawn at the top of the screen.
      */
     public void run() {
         try {
             R();
 
         } catch (Exception exception) {
+            G.setColor(0xFFFFFF);
+            G.drawString(exception.toString(), 0, 0, 20);
+            repaint();
         }
     }
 
@@ -237,7 +240,7 @@ public class M extends GameCanvas implements Runnable {
             ptiles = 12;
             psize = 65;
             razmaklevo = 30;
-            tsquare = Image.createImage("/70x70.png");
+            tsquare = Image.createImage("/65x65.png");
             razmakgore = 45;
         }
         if ((level != 2 ? 0 : -1) != 0) {
@@ -1560,12 +1563,18 @@ public class M extends GameCanvas implements Runnable {
             if (FW.MP != 0) {
                 // paused is set to 1 before savegame because savegame stores M.paused as record 1,
                 // and loadgame offers to continue only when that record is 1. While paused stays
-                // 1, this branch does not save again.
+                // 1, this branch does not save again; a resume sets it back to 0. Only a sliced,
+                // unsolved board (imageready set) is saved; elsewhere any earlier save is cleared.
                 if ((paused != 0 ? 0 : -1) != 0) {
                     paused = 1;
-                    savegame();
+                    if (imageready != 0) {
+                        savegame();
+                    } else {
+                        obrisirs();
+                    }
                 }
             } else {
+                paused = 0;
                 state = Lib_sensor.pointer_state();
                 // selectdelay counts down every frame. Menu handlers act only at 0 and set it back
                 // to 5, giving five frames between menu actions.

@@ -78,9 +78,13 @@ public class MenuTest {
 
     @Test
     public void exitDeletesTheSaveAndEndsTheMIDlet() throws Exception {
+        Phone.key(-5);
+        Phone.key(-5);
         Phone.pause();
         Phone.resume();
         assertNotNull(Phone.save());
+        Phone.key(-6);
+        Phone.key(-7);
         Phone.key(-1);
         Phone.key(-5);
         Phone.waitFor(() -> MIDletBridge.getMIDletContext(FW.fw) == null, 3000);

@@ -65,4 +65,30 @@ public class SaveTest {
         assertTrue(Phone.shows(M.tindikator, 5, 70));
         assertNull(Phone.save());
     }
+
+    @Test
+    public void aPauseAfterAResumeSavesTheBoardAsItIsThen() throws Exception {
+        Phone.pause();
+        Phone.resume();
+        Phone.key(Phone.gap().ry == 0 ? -1 : -2);
+        int[] board = Phone.board();
+        Phone.pause();
+        Phone.start(true);
+        Phone.key(-6, 300);
+        assertArrayEquals(board, Phone.board());
+    }
+
+    @Test
+    public void aPauseAfterAWinLeavesNoBoardToContinue() throws Exception {
+        Phone.pause();
+        Phone.resume();
+        R_0 gap = Phone.gap();
+        Phone.almostSolve();
+        Phone.key(gap.x == 0 ? -4 : -3);
+        Phone.key(-5);
+        Phone.pause();
+        assertNull(Phone.save());
+        Phone.start(true);
+        assertTrue(Phone.shows(M.tindikator, 5, 70));
+    }
 }
