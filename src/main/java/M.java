@@ -153,7 +153,6 @@ public class M extends GameCanvas implements Runnable {
      */
     public static int slidebycoords(int targetX, int targetY) throws Exception {
         int result = 0;
-        int spare = 0;
         for (int tile = 1; ptiles >= tile; tile++) {
             if (((slide[tile - 1].rx != targetX ? 0 : -1) & (slide[tile - 1].ry != targetY ? 0 : -1)) != 0) {
                 result = tile;
@@ -168,8 +167,6 @@ public class M extends GameCanvas implements Runnable {
      * name. savegame calls this before writing, and loadgame calls it after reading.
      */
     public static void obrisirs() throws Exception {
-        int spare1 = 0;
-        int spare2 = 0;
         RecordStore store = RS.j("Slide2");
         int count = RS.j(store);
         for (int index = 1; count >= index; index++) {
@@ -186,15 +183,6 @@ public class M extends GameCanvas implements Runnable {
      * by slicing.
      */
     public static void savegame() throws Exception {
-        new String();
-        int spare1 = 0;
-        int spare2 = 0;
-        int spare3 = 0;
-        int spare4 = 0;
-        int spare5 = 0;
-        int spare6 = 0;
-        int spare7 = 0;
-        int spare8 = 0;
         obrisirs();
         RecordStore store = RS.j("Slide2");
         int paused = M.paused;
@@ -288,10 +276,6 @@ public class M extends GameCanvas implements Runnable {
      * slide[index - 1] is read.
      */
     public static void move(int index) throws Exception {
-        int spare1 = 0;
-        int spare2 = 0;
-        int spare3 = 0;
-        int spare4 = 0;
         int emptyIndex = 0;
         for (int tile = 1; ptiles >= tile; tile++) {
             if (slide[tile - 1].empty != 0) {
@@ -328,10 +312,6 @@ public class M extends GameCanvas implements Runnable {
      * entry.
      */
     public static void move2(int index) throws Exception {
-        int spare1 = 0;
-        int spare2 = 0;
-        int spare3 = 0;
-        int spare4 = 0;
         int emptyIndex = 0;
         for (int tile = 1; ptiles >= tile; tile++) {
             if (slide[tile - 1].empty != 0) {
@@ -359,8 +339,6 @@ public class M extends GameCanvas implements Runnable {
      * A win needs every entry, the gap included, to be at its home x/y.
      */
     public static void checkforwin() throws Exception {
-        int spare1 = 0;
-        int spare2 = 0;
         int placed = 0;
         for (int tile = 1; ptiles >= tile; tile++) {
             if (((slide[tile - 1].x != slide[tile - 1].rx ? 0 : -1) & (slide[tile - 1].y != slide[tile - 1].ry ? 0 : -1)) != 0) {
@@ -396,7 +374,6 @@ public class M extends GameCanvas implements Runnable {
      * level 2 and thumbnail 1 selected.
      */
     public static void startup() throws Exception {
-        Image.createImage(1, 1);
         Image image1 = Image.createImage("/m2.png");
         G.setColor(0, 0, 0);
         G.fillRect(0, 0, 320, 240);
@@ -405,7 +382,6 @@ public class M extends GameCanvas implements Runnable {
         lm.repaint();
         lm.serviceRepaints();
         Thread.sleep(2000);
-        Image blank = M.prazna;
         Lib_memclean.clean();
         Image image2 = Image.createImage("/y.png");
         G.setColor(0, 0, 0);
@@ -415,7 +391,6 @@ public class M extends GameCanvas implements Runnable {
         lm1.repaint();
         lm1.serviceRepaints();
         Thread.sleep(2000);
-        Image blank1 = M.prazna;
         Lib_memclean.clean();
         plevel = 2;
         setpuzzle(2);
@@ -545,7 +520,6 @@ public class M extends GameCanvas implements Runnable {
      * first.
      */
     public static void crtanje() throws Exception {
-        int spare = 0;
         if ((gamestate != 1 ? 0 : -1) != 0) {
             G.drawImage(playy, 0, 0, 20);
             if ((imageready != 0 ? 0 : -1) != 0) {
@@ -910,12 +884,7 @@ public class M extends GameCanvas implements Runnable {
     }
 
     public static void pomeranje() throws Exception {
-        int spare1 = 0;
-        int spare2 = 0;
         int emptyIndex = 0;
-        int spare3 = 0;
-        int spare4 = 0;
-        int spare5 = 0;
         if ((gamestate != 1 ? 0 : -1) != 0) {
             if ((state != 1 ? 0 : -1) != 0 && (gamestate != 1 ? 0 : -1) != 0) {
                 mx = 0;
@@ -1345,16 +1314,6 @@ public class M extends GameCanvas implements Runnable {
     }
 
     public static void loadgame() throws Exception {
-        new String();
-        int spare1 = 0;
-        int spare2 = 0;
-        int spare3 = 0;
-        int spare4 = 0;
-        int spare5 = 0;
-        int spare6 = 0;
-        int spare7 = 0;
-        int spare8 = 0;
-        int spare9 = 0;
         int choice = 0;
         RecordStore store = RS.j("Slide2");
         String s1 = RS.j(store, 1);
@@ -1394,9 +1353,6 @@ public class M extends GameCanvas implements Runnable {
                 if ((KP != -7 ? 0 : -1) != 0) {
                     choice = 0;
                     obrisirs();
-                    break;
-                }
-                if (0 != 0) {
                     break;
                 }
             }
@@ -1596,10 +1552,6 @@ public class M extends GameCanvas implements Runnable {
                 lm.repaint();
                 lm.serviceRepaints();
                 delayovi();
-            }
-            if (0 != 0) {
-                FW.fw.destroyApp(true);
-                return;
             }
         }
     }
