@@ -185,21 +185,16 @@ public class M extends GameCanvas implements Runnable {
     public static void savegame() throws Exception {
         obrisirs();
         RecordStore store = RS.j("Slide2");
-        int paused = M.paused;
-        RS.L(store, new StringBuffer().append("").append(paused).toString());
-        int puzzleLevel = M.plevel;
-        RS.L(store, new StringBuffer().append("").append(puzzleLevel).toString());
-        int puzzleSelect = M.puzzselect;
-        RS.L(store, new StringBuffer().append("").append(puzzleSelect).toString());
+        RS.L(store, String.valueOf(paused));
+        RS.L(store, String.valueOf(plevel));
+        RS.L(store, String.valueOf(puzzselect));
         for (int index = 1; ptiles >= index; index++) {
-            int rx = slide[index - 1].rx;
-            RS.L(store, new StringBuffer().append("").append(rx).toString());
-            int ry = slide[index - 1].ry;
-            RS.L(store, new StringBuffer().append("").append(ry).toString());
+            RS.L(store, String.valueOf(slide[index - 1].rx));
+            RS.L(store, String.valueOf(slide[index - 1].ry));
             if (slide[index - 1].empty != 0) {
-                RS.L(store, String.valueOf('1'));
+                RS.L(store, "1");
             } else {
-                RS.L(store, String.valueOf('0'));
+                RS.L(store, "0");
             }
         }
         RS.L(store);
@@ -252,15 +247,9 @@ public class M extends GameCanvas implements Runnable {
         G.fillRect(0, 0, 320, 240);
         G.setColor(255, 255, 255);
         G.drawString("Loading resources", 320 / 2 - G.getFont().stringWidth("Loading resources") / 2, 240 / 2 - 20, 20);
-        Graphics graphics = G;
-        String s = new StringBuffer().append(percent).toString();
-        String s1 = new StringBuffer().append(s).append((char) 37).toString();
-        int x = 320 / 2;
-        String s2 = new StringBuffer().append(percent).toString();
-        graphics.drawString(s1, x - G.getFont().stringWidth(s2) / 2, 240 / 2, 20);
-        M lm = T;
-        lm.repaint();
-        lm.serviceRepaints();
+        G.drawString(percent + "%", 320 / 2 - G.getFont().stringWidth(String.valueOf(percent)) / 2, 240 / 2, 20);
+        T.repaint();
+        T.serviceRepaints();
     }
 
     public static void playclick() throws Exception {
@@ -349,9 +338,8 @@ public class M extends GameCanvas implements Runnable {
             state = 0;
             G.drawImage(puzzle, 0, 40, 20);
             G.drawImage(twin, 40, 20, 20);
-            M lm = T;
-            lm.repaint();
-            lm.serviceRepaints();
+            T.repaint();
+            T.serviceRepaints();
             // Polling starts after 300 ms. It ends on any held key (keyReleased is the only place
             // KP is cleared) or on pointer state 1 with a nonzero pressed x.
             Thread.sleep(300);
@@ -378,18 +366,16 @@ public class M extends GameCanvas implements Runnable {
         G.setColor(0, 0, 0);
         G.fillRect(0, 0, 320, 240);
         G.drawImage(image1, 45, 105, 20);
-        M lm = T;
-        lm.repaint();
-        lm.serviceRepaints();
+        T.repaint();
+        T.serviceRepaints();
         Thread.sleep(2000);
         Lib_memclean.clean();
         Image image2 = Image.createImage("/y.png");
         G.setColor(0, 0, 0);
         G.fillRect(0, 0, 320, 240);
         G.drawImage(image2, 70, 70, 20);
-        M lm1 = T;
-        lm1.repaint();
-        lm1.serviceRepaints();
+        T.repaint();
+        T.serviceRepaints();
         Thread.sleep(2000);
         Lib_memclean.clean();
         plevel = 2;
@@ -556,10 +542,9 @@ public class M extends GameCanvas implements Runnable {
                     }
                     ii++;
                 }
-                int tileCount = M.ptiles;
-                // Masking with -1 >>> 1 clears the sign bit, so % gives 0..tileCount-1 and the gap
+                // Masking with -1 >>> 1 clears the sign bit, so % gives 0..ptiles-1 and the gap
                 // is piece 1..ptiles. With 6 tiles, any nextInt yields a value from 1 to 6.
-                int emptyTile = 1 + (RNG.nextInt() & -1 >>> 1) % tileCount;
+                int emptyTile = 1 + (RNG.nextInt() & -1 >>> 1) % ptiles;
                 slide[emptyTile - 1].empty = -1;
                 slide[emptyTile - 1].emp = -1;
                 g = 0;
@@ -567,8 +552,7 @@ public class M extends GameCanvas implements Runnable {
                 // does nothing. The board only ever changes by legal slides from the solved
                 // layout, so it stays solvable. Indices are drawn from 1..ptiles.
                 while (2000 >= g) {
-                    int i2 = M.ptiles;
-                    move(1 + (RNG.nextInt() & -1 >>> 1) % i2);
+                    move(1 + (RNG.nextInt() & -1 >>> 1) % ptiles);
                     g++;
                 }
                 g = 1;
@@ -601,16 +585,10 @@ public class M extends GameCanvas implements Runnable {
             // indicator is on target. startup puts it at 256, below the 240-pixel screen, so it
             // slides up into view.
             if ((indikatory <= 61 + menuselect * 34 ? 0 : -1) != 0) {
-                int indicatorY = M.indikatory;
-                int diff = M.indikatory - (61 + menuselect * 34);
-                int fI = F.fI(1, 50000);
-                M.indikatory = indicatorY - F.tI(F.D(F.fI(diff), fI));
+                indikatory -= F.tI(F.D(F.fI(indikatory - (61 + menuselect * 34)), F.fI(1, 50000)));
             }
             if ((indikatory >= 61 + menuselect * 34 ? 0 : -1) != 0) {
-                int indicatorY = M.indikatory;
-                int diff = 61 + menuselect * 34 - M.indikatory;
-                int fI = F.fI(1, 50000);
-                M.indikatory = indicatorY + F.tI(F.D(F.fI(diff), fI));
+                indikatory += F.tI(F.D(F.fI(61 + menuselect * 34 - indikatory), F.fI(1, 50000)));
             }
             G.drawImage(tindikator, 0, indikatory, 20);
             if ((plevel != 0 ? 0 : -1) != 0) {
@@ -1316,8 +1294,7 @@ public class M extends GameCanvas implements Runnable {
     public static void loadgame() throws Exception {
         int choice = 0;
         RecordStore store = RS.j("Slide2");
-        String s1 = RS.j(store, 1);
-        paused = S.parseInt(new String(s1));
+        paused = S.parseInt(RS.j(store, 1));
         // The prompt is offered only when record 1 holds 1, which R arranges by setting paused
         // before it calls savegame.
         if ((paused != 1 ? 0 : -1) != 0) {
@@ -1326,9 +1303,8 @@ public class M extends GameCanvas implements Runnable {
                 G.drawImage(tpozadina, 0, 0, 20);
                 G.drawImage(tcont, 0, 88, 20);
                 G.drawImage(tyesno, 0, 175, 20);
-                M lm = T;
-                lm.repaint();
-                lm.serviceRepaints();
+                T.repaint();
+                T.serviceRepaints();
                 if ((state != 1 ? 0 : -1) != 0) {
                     // Only taps with y above 175, on the yes/no strip, decide: x under 160
                     // continues and the rest discards the save. Taps higher up are ignored, and
@@ -1360,10 +1336,8 @@ public class M extends GameCanvas implements Runnable {
         // choice is -1 only when the player continues. The board is sliced fresh first, so pieces
         // and home x/y exist, and then the saved rx/ry and empty flags are laid over it.
         if (choice != 0) {
-            String s2 = RS.j(store, 2);
-            plevel = S.parseInt(new String(s2));
-            String s3 = RS.j(store, 3);
-            puzzselect = S.parseInt(new String(s3));
+            plevel = S.parseInt(RS.j(store, 2));
+            puzzselect = S.parseInt(RS.j(store, 3));
             setpuzzle(plevel);
             selectpuzzle();
             for (int index = 1; ptiles >= index; index++) {
@@ -1390,17 +1364,10 @@ public class M extends GameCanvas implements Runnable {
             // 74 and 75. This must match the order savegame writes in.
             int recordIndex = 3;
             for (int tile2 = 1; ptiles >= tile2; tile2++) {
-                int i13 = recordIndex + 1;
-                String s4 = RS.j(store, i13);
-                String s5 = new String(s4);
-                slide[tile2 - 1].rx = S.parseInt(s5);
-                int i14 = i13 + 1;
-                String s6 = RS.j(store, i14);
-                String s7 = new String(s6);
-                slide[tile2 - 1].ry = S.parseInt(s7);
-                recordIndex = i14 + 1;
-                String s8 = RS.j(store, recordIndex);
-                if ((S.parseInt(new String(s8)) != 1 ? 0 : -1) != 0) {
+                slide[tile2 - 1].rx = S.parseInt(RS.j(store, recordIndex + 1));
+                slide[tile2 - 1].ry = S.parseInt(RS.j(store, recordIndex + 2));
+                recordIndex += 3;
+                if ((S.parseInt(RS.j(store, recordIndex)) != 1 ? 0 : -1) != 0) {
                     slide[tile2 - 1].empty = -1;
                 }
             }
@@ -1505,9 +1472,9 @@ public class M extends GameCanvas implements Runnable {
         ptiles = 0;
         psize = 0;
         paused = 0;
-        show = new Command(new String(), 1, 1);
-        show2 = new Command(new String(), 1, 1);
-        clicked = new Command(new String(), 1, 1);
+        show = new Command("", 1, 1);
+        show2 = new Command("", 1, 1);
+        clicked = new Command("", 1, 1);
         imagesloaded = 0;
         temp = 0;
         startup();
@@ -1548,9 +1515,8 @@ public class M extends GameCanvas implements Runnable {
                 if (imageready != 0) {
                     checkforwin();
                 }
-                M lm = T;
-                lm.repaint();
-                lm.serviceRepaints();
+                T.repaint();
+                T.serviceRepaints();
                 delayovi();
             }
         }
