@@ -113,7 +113,7 @@ public class M extends GameCanvas implements Runnable {
     }
 
     public void paint(Graphics graphics) {
-        graphics.drawImage(I, 0, 0, 20);
+        graphics.drawImage(I, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -125,7 +125,7 @@ public class M extends GameCanvas implements Runnable {
 
         } catch (Exception exception) {
             G.setColor(0xFFFFFF);
-            G.drawString(exception.toString(), 0, 0, 20);
+            G.drawString(exception.toString(), 0, 0, Graphics.TOP | Graphics.LEFT);
             repaint();
         }
     }
@@ -246,8 +246,10 @@ public class M extends GameCanvas implements Runnable {
         G.setColor(0, 0, 55);
         G.fillRect(0, 0, 320, 240);
         G.setColor(255, 255, 255);
-        G.drawString("Loading resources", 320 / 2 - G.getFont().stringWidth("Loading resources") / 2, 240 / 2 - 20, 20);
-        G.drawString(percent + "%", 320 / 2 - G.getFont().stringWidth(String.valueOf(percent)) / 2, 240 / 2, 20);
+        G.drawString("Loading resources", 320 / 2 - G.getFont().stringWidth("Loading resources") / 2, 240 / 2 - 20,
+                Graphics.TOP | Graphics.LEFT);
+        G.drawString(percent + "%", 320 / 2 - G.getFont().stringWidth(String.valueOf(percent)) / 2, 240 / 2,
+                Graphics.TOP | Graphics.LEFT);
         T.repaint();
         T.serviceRepaints();
     }
@@ -336,8 +338,8 @@ public class M extends GameCanvas implements Runnable {
         }
         if ((placed != ptiles ? 0 : -1) != 0) {
             state = 0;
-            G.drawImage(puzzle, 0, 40, 20);
-            G.drawImage(twin, 40, 20, 20);
+            G.drawImage(puzzle, 0, 40, Graphics.TOP | Graphics.LEFT);
+            G.drawImage(twin, 40, 20, Graphics.TOP | Graphics.LEFT);
             T.repaint();
             T.serviceRepaints();
             // Polling starts after 300 ms. It ends on any held key (keyReleased is the only place
@@ -365,7 +367,7 @@ public class M extends GameCanvas implements Runnable {
         Image image1 = Image.createImage("/m2.png");
         G.setColor(0, 0, 0);
         G.fillRect(0, 0, 320, 240);
-        G.drawImage(image1, 45, 105, 20);
+        G.drawImage(image1, 45, 105, Graphics.TOP | Graphics.LEFT);
         T.repaint();
         T.serviceRepaints();
         Thread.sleep(2000);
@@ -373,7 +375,7 @@ public class M extends GameCanvas implements Runnable {
         Image image2 = Image.createImage("/y.png");
         G.setColor(0, 0, 0);
         G.fillRect(0, 0, 320, 240);
-        G.drawImage(image2, 70, 70, 20);
+        G.drawImage(image2, 70, 70, Graphics.TOP | Graphics.LEFT);
         T.repaint();
         T.serviceRepaints();
         Thread.sleep(2000);
@@ -507,7 +509,7 @@ public class M extends GameCanvas implements Runnable {
      */
     public static void crtanje() throws Exception {
         if ((gamestate != 1 ? 0 : -1) != 0) {
-            G.drawImage(playy, 0, 0, 20);
+            G.drawImage(playy, 0, 0, Graphics.TOP | Graphics.LEFT);
             if ((imageready != 0 ? 0 : -1) != 0) {
                 iii = 1;
                 while (M.ptiles >= iii) {
@@ -542,9 +544,9 @@ public class M extends GameCanvas implements Runnable {
                     }
                     ii++;
                 }
-                // Masking with -1 >>> 1 clears the sign bit, so % gives 0..ptiles-1 and the gap
-                // is piece 1..ptiles. With 6 tiles, any nextInt yields a value from 1 to 6.
-                int emptyTile = 1 + (RNG.nextInt() & -1 >>> 1) % ptiles;
+                // Masking with Integer.MAX_VALUE clears the sign bit, so % gives 0..ptiles-1 and the
+                // gap is piece 1..ptiles. With 6 tiles, any nextInt yields a value from 1 to 6.
+                int emptyTile = 1 + (RNG.nextInt() & Integer.MAX_VALUE) % ptiles;
                 slide[emptyTile - 1].empty = -1;
                 slide[emptyTile - 1].emp = -1;
                 g = 0;
@@ -552,7 +554,7 @@ public class M extends GameCanvas implements Runnable {
                 // does nothing. The board only ever changes by legal slides from the solved
                 // layout, so it stays solvable. Indices are drawn from 1..ptiles.
                 while (2000 >= g) {
-                    move(1 + (RNG.nextInt() & -1 >>> 1) % ptiles);
+                    move(1 + (RNG.nextInt() & Integer.MAX_VALUE) % ptiles);
                     g++;
                 }
                 g = 1;
@@ -571,15 +573,16 @@ public class M extends GameCanvas implements Runnable {
                     // background shows through.
                     if (~slide[g - 1].empty != 0) {
                         G.drawImage(slide[g - 1].slika, 1 + slide[g - 1].rx + razmaklevo, razmakgore + slide[g - 1].ry,
-                                20);
-                        G.drawImage(tsquare, 1 + slide[g - 1].rx + razmaklevo, razmakgore + slide[g - 1].ry, 20);
+                                Graphics.TOP | Graphics.LEFT);
+                        G.drawImage(tsquare, 1 + slide[g - 1].rx + razmaklevo, razmakgore + slide[g - 1].ry,
+                                Graphics.TOP | Graphics.LEFT);
                     }
                     g++;
                 }
             }
         }
         if ((gamestate != 0 ? 0 : -1) != 0) {
-            G.drawImage(tpozadina, 0, 0, 20);
+            G.drawImage(tpozadina, 0, 0, Graphics.TOP | Graphics.LEFT);
             // The indicator eases toward y = 61 + menuselect * 34 (entry 2 gives 129). The step is
             // worked out from the remaining distance through F, and nothing changes once the
             // indicator is on target. startup puts it at 256, below the 240-pixel screen, so it
@@ -590,25 +593,25 @@ public class M extends GameCanvas implements Runnable {
             if ((indikatory >= 61 + menuselect * 34 ? 0 : -1) != 0) {
                 indikatory += F.tI(F.D(F.fI(61 + menuselect * 34 - indikatory), F.fI(1, 50000)));
             }
-            G.drawImage(tindikator, 0, indikatory, 20);
+            G.drawImage(tindikator, 0, indikatory, Graphics.TOP | Graphics.LEFT);
             if ((plevel != 0 ? 0 : -1) != 0) {
-                G.drawImage(p0, 210, 80, 20);
+                G.drawImage(p0, 210, 80, Graphics.TOP | Graphics.LEFT);
             }
             if ((plevel != 1 ? 0 : -1) != 0) {
-                G.drawImage(p1, 210, 80, 20);
+                G.drawImage(p1, 210, 80, Graphics.TOP | Graphics.LEFT);
             }
             if ((plevel != 2 ? 0 : -1) != 0) {
-                G.drawImage(p2, 210, 80, 20);
+                G.drawImage(p2, 210, 80, Graphics.TOP | Graphics.LEFT);
             }
-            G.drawImage(tmenislika, 30, 57, 20);
+            G.drawImage(tmenislika, 30, 57, Graphics.TOP | Graphics.LEFT);
             if (sound != 0) {
-                G.drawImage(tsoundon, 220, 152, 20);
+                G.drawImage(tsoundon, 220, 152, Graphics.TOP | Graphics.LEFT);
             } else {
-                G.drawImage(tsoundoff, 220, 152, 20);
+                G.drawImage(tsoundoff, 220, 152, Graphics.TOP | Graphics.LEFT);
             }
         }
         if ((gamestate != 66 ? 0 : -1) != 0) {
-            G.drawImage(abou, 0, 0, 20);
+            G.drawImage(abou, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         // Keys -6 and -7 leave the picker for the menu. Highlight cells start at x 5, 110 and 215
         // and y 43, 107 and 172, and each is drawn before its thumbnail so it shows as a frame
@@ -619,43 +622,43 @@ public class M extends GameCanvas implements Runnable {
                 selectdelay = 5;
                 Thread.sleep(150);
             }
-            G.drawImage(playy, 0, 0, 20);
+            G.drawImage(playy, 0, 0, Graphics.TOP | Graphics.LEFT);
             if ((puzzselect != 1 ? 0 : -1) != 0) {
-                G.drawImage(sjaj, 5, 43, 20);
+                G.drawImage(sjaj, 5, 43, Graphics.TOP | Graphics.LEFT);
             }
             if ((puzzselect != 2 ? 0 : -1) != 0) {
-                G.drawImage(sjaj, 110, 43, 20);
+                G.drawImage(sjaj, 110, 43, Graphics.TOP | Graphics.LEFT);
             }
             if ((puzzselect != 3 ? 0 : -1) != 0) {
-                G.drawImage(sjaj, 215, 43, 20);
+                G.drawImage(sjaj, 215, 43, Graphics.TOP | Graphics.LEFT);
             }
             if ((puzzselect != 4 ? 0 : -1) != 0) {
-                G.drawImage(sjaj, 5, 107, 20);
+                G.drawImage(sjaj, 5, 107, Graphics.TOP | Graphics.LEFT);
             }
             if ((puzzselect != 5 ? 0 : -1) != 0) {
-                G.drawImage(sjaj, 110, 107, 20);
+                G.drawImage(sjaj, 110, 107, Graphics.TOP | Graphics.LEFT);
             }
             if ((puzzselect != 6 ? 0 : -1) != 0) {
-                G.drawImage(sjaj, 215, 107, 20);
+                G.drawImage(sjaj, 215, 107, Graphics.TOP | Graphics.LEFT);
             }
             if ((puzzselect != 7 ? 0 : -1) != 0) {
-                G.drawImage(sjaj, 5, 172, 20);
+                G.drawImage(sjaj, 5, 172, Graphics.TOP | Graphics.LEFT);
             }
             if ((puzzselect != 8 ? 0 : -1) != 0) {
-                G.drawImage(sjaj, 110, 172, 20);
+                G.drawImage(sjaj, 110, 172, Graphics.TOP | Graphics.LEFT);
             }
             if ((puzzselect != 9 ? 0 : -1) != 0) {
-                G.drawImage(sjaj, 215, 172, 20);
+                G.drawImage(sjaj, 215, 172, Graphics.TOP | Graphics.LEFT);
             }
-            G.drawImage(t1, 10, 47, 20);
-            G.drawImage(t2, 115, 47, 20);
-            G.drawImage(t3, 220, 47, 20);
-            G.drawImage(t4, 10, 112, 20);
-            G.drawImage(t5, 115, 112, 20);
-            G.drawImage(t6, 220, 112, 20);
-            G.drawImage(t7, 10, 177, 20);
-            G.drawImage(t8, 115, 177, 20);
-            G.drawImage(t9, 220, 177, 20);
+            G.drawImage(t1, 10, 47, Graphics.TOP | Graphics.LEFT);
+            G.drawImage(t2, 115, 47, Graphics.TOP | Graphics.LEFT);
+            G.drawImage(t3, 220, 47, Graphics.TOP | Graphics.LEFT);
+            G.drawImage(t4, 10, 112, Graphics.TOP | Graphics.LEFT);
+            G.drawImage(t5, 115, 112, Graphics.TOP | Graphics.LEFT);
+            G.drawImage(t6, 220, 112, Graphics.TOP | Graphics.LEFT);
+            G.drawImage(t7, 10, 177, Graphics.TOP | Graphics.LEFT);
+            G.drawImage(t8, 115, 177, Graphics.TOP | Graphics.LEFT);
+            G.drawImage(t9, 220, 177, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -1039,13 +1042,13 @@ public class M extends GameCanvas implements Runnable {
                     selectdelay = 5;
                 }
             }
-            // The sound row reacts only at pointer state 1. sound ^= -1 flips it between 0 and -1.
+            // The sound row reacts only at pointer state 1. ~ flips it between 0 and -1.
             if (((Lib_sensor.pointer_pressed_y() <= 168 ? 0 : -1) & (Lib_sensor.pointer_pressed_y() >= 200 ? 0 : -1))
                     != 0 && (state != 1 ? 0 : -1) != 0) {
                 if ((menuselect == 3 ? 0 : -1) != 0) {
                     menuselect = 3;
                 } else {
-                    sound ^= 0xffffffff;
+                    sound = ~sound;
                     if (sound != 0) {
                         playclick();
                     }
@@ -1101,7 +1104,7 @@ public class M extends GameCanvas implements Runnable {
             gamestate = 66;
         }
         if ((menuselect != 3 ? 0 : -1) != 0) {
-            sound ^= 0xffffffff;
+            sound = ~sound;
         }
         if ((menuselect != 4 ? 0 : -1) != 0) {
             gamestate = 99;
@@ -1300,9 +1303,9 @@ public class M extends GameCanvas implements Runnable {
         if ((paused != 1 ? 0 : -1) != 0) {
             while (true) {
                 state = Lib_sensor.pointer_state();
-                G.drawImage(tpozadina, 0, 0, 20);
-                G.drawImage(tcont, 0, 88, 20);
-                G.drawImage(tyesno, 0, 175, 20);
+                G.drawImage(tpozadina, 0, 0, Graphics.TOP | Graphics.LEFT);
+                G.drawImage(tcont, 0, 88, Graphics.TOP | Graphics.LEFT);
+                G.drawImage(tyesno, 0, 175, Graphics.TOP | Graphics.LEFT);
                 T.repaint();
                 T.serviceRepaints();
                 if ((state != 1 ? 0 : -1) != 0) {
@@ -1472,9 +1475,9 @@ public class M extends GameCanvas implements Runnable {
         ptiles = 0;
         psize = 0;
         paused = 0;
-        show = new Command("", 1, 1);
-        show2 = new Command("", 1, 1);
-        clicked = new Command("", 1, 1);
+        show = new Command("", Command.SCREEN, 1);
+        show2 = new Command("", Command.SCREEN, 1);
+        clicked = new Command("", Command.SCREEN, 1);
         imagesloaded = 0;
         temp = 0;
         startup();
