@@ -563,22 +563,19 @@ public class M extends GameCanvas implements Runnable {
                     g++;
                 }
             }
-            // Set unconditionally, so the drawing block below always runs. Slicing then happens
-            // once, until something sets imageready back to 0.
+            // Slicing happens once, until something sets imageready back to 0.
             imageready = -1;
-            if (imageready != 0) {
-                g = 1;
-                while (M.ptiles >= g) {
-                    // ~empty is nonzero only when empty is 0, so the gap is not drawn and the
-                    // background shows through.
-                    if (~slide[g - 1].empty != 0) {
-                        G.drawImage(slide[g - 1].slika, 1 + slide[g - 1].rx + razmaklevo, razmakgore + slide[g - 1].ry,
-                                Graphics.TOP | Graphics.LEFT);
-                        G.drawImage(tsquare, 1 + slide[g - 1].rx + razmaklevo, razmakgore + slide[g - 1].ry,
-                                Graphics.TOP | Graphics.LEFT);
-                    }
-                    g++;
+            g = 1;
+            while (M.ptiles >= g) {
+                // ~empty is nonzero only when empty is 0, so the gap is not drawn and the
+                // background shows through.
+                if (~slide[g - 1].empty != 0) {
+                    G.drawImage(slide[g - 1].slika, 1 + slide[g - 1].rx + razmaklevo, razmakgore + slide[g - 1].ry,
+                            Graphics.TOP | Graphics.LEFT);
+                    G.drawImage(tsquare, 1 + slide[g - 1].rx + razmaklevo, razmakgore + slide[g - 1].ry,
+                            Graphics.TOP | Graphics.LEFT);
                 }
+                g++;
             }
         }
         if ((gamestate != 0 ? 0 : -1) != 0) {
