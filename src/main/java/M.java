@@ -64,7 +64,7 @@ public class M extends GameCanvas implements Runnable {
     public static int razmaklevo;
     public static int razmakgore;
     public static int state; // current pointer state
-    public static R_0[] slide; // array of puzzle pieces
+    public static Piece[] slide; // array of puzzle pieces
     public static Image sjaj;
     public static int selectdelay;
     public static Command show;
@@ -1411,10 +1411,10 @@ public class M extends GameCanvas implements Runnable {
         j = 0;
         // 50 slots cover the largest board of 24 pieces. Every entry is created up front, so
         // slicing and loading never meet a null.
-        slide = new R_0[50];
+        slide = new Piece[50];
         IC[0] = 0;
         do {
-            slide[IC[0]] = new R_0();
+            slide[IC[0]] = new Piece();
             IC[0]++;
         } while (IC[0] <= 49);
         imageready = 0;

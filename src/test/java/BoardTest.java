@@ -41,7 +41,7 @@ public class BoardTest {
         int gaps = 0;
         boolean[] taken = new boolean[M.ptiles];
         for (int tile = 0; tile < M.ptiles; tile++) {
-            R_0 piece = M.slide[tile];
+            Piece piece = M.slide[tile];
             gaps += piece.empty != 0 ? 1 : 0;
             taken[piece.ry / M.psize * M.prow + piece.rx / M.psize] = true;
             assertEquals(M.psize - 2, piece.slika.getWidth());
@@ -59,7 +59,7 @@ public class BoardTest {
         for (int board = 0; board < 12; board++) {
             Phone.key(-5);
             for (int tile = 0; tile < M.ptiles; tile++) {
-                R_0 piece = M.slide[tile];
+                Piece piece = M.slide[tile];
                 moved[tile] |= piece.empty == 0 && (piece.rx != piece.x || piece.ry != piece.y);
             }
             Phone.key(-6);
@@ -73,12 +73,12 @@ public class BoardTest {
     public void anArrowSlidesOnePieceIntoTheGapAndNoneAtTheEdge() throws Exception {
         Phone.key(-5);
         Phone.key(-5);
-        R_0 gap = Phone.gap();
+        Piece gap = Phone.gap();
         int gapX = gap.rx;
         int gapY = gap.ry;
         // On the 3x2 board the gap has a piece either below it (key up) or above it (key down).
         int key = gapY == 0 ? -1 : -2;
-        R_0 neighbour = Phone.at(gapX, gapY == 0 ? M.psize : 0);
+        Piece neighbour = Phone.at(gapX, gapY == 0 ? M.psize : 0);
         int[] before = Phone.board();
         Phone.key(key);
         assertEquals(gapX, neighbour.rx);
@@ -101,7 +101,7 @@ public class BoardTest {
         Phone.key(-5);
         Phone.key(-5);
         Image puzzle = M.puzzle;
-        R_0 gap = Phone.gap();
+        Piece gap = Phone.gap();
         Phone.almostSolve();
         Phone.key(gap.x == 0 ? -4 : -3);
         assertTrue(Phone.shows(M.twin, 40, 20));

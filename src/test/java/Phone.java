@@ -121,7 +121,7 @@ public class Phone {
     }
 
     /** Taps the middle of a piece on the board. */
-    static void tap(R_0 piece) throws Exception {
+    static void tap(Piece piece) throws Exception {
         tap(M.razmaklevo + piece.rx + M.psize / 2, M.razmakgore + piece.ry + M.psize / 2);
     }
 
@@ -144,7 +144,7 @@ public class Phone {
     }
 
     /** The gap, once the board has been sliced and shuffled. */
-    static R_0 gap() throws Exception {
+    static Piece gap() throws Exception {
         waitFor(() -> M.imageready != 0, 3000);
         for (int tile = 0; tile < M.ptiles; tile++) {
             if (M.slide[tile].empty != 0) {
@@ -155,7 +155,7 @@ public class Phone {
     }
 
     /** The piece now at (x, y) on the board. */
-    static R_0 at(int x, int y) {
+    static Piece at(int x, int y) {
         for (int tile = 0; tile < M.ptiles; tile++) {
             if (M.slide[tile].rx == x && M.slide[tile].ry == y) {
                 return M.slide[tile];
@@ -179,11 +179,11 @@ public class Phone {
      * Lays the board out solved but for the gap and the piece beside the gap's home, swapped; the
      * two are placed first, so the game never sees a solved board on the way.
      */
-    static R_0 almostSolve() throws Exception {
-        R_0 gap = gap();
-        R_0 last = null;
+    static Piece almostSolve() throws Exception {
+        Piece gap = gap();
+        Piece last = null;
         for (int tile = 0; tile < M.ptiles; tile++) {
-            R_0 piece = M.slide[tile];
+            Piece piece = M.slide[tile];
             if (piece.y == gap.y && piece.x == (gap.x == 0 ? M.psize : gap.x - M.psize)) {
                 last = piece;
             }
@@ -193,7 +193,7 @@ public class Phone {
         last.rx = gap.x;
         last.ry = gap.y;
         for (int tile = 0; tile < M.ptiles; tile++) {
-            R_0 piece = M.slide[tile];
+            Piece piece = M.slide[tile];
             if (piece != last && piece != gap) {
                 piece.rx = piece.x;
                 piece.ry = piece.y;

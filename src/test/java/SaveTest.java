@@ -82,7 +82,7 @@ public class SaveTest {
     public void aPauseAfterAWinLeavesNoBoardToContinue() throws Exception {
         Phone.pause();
         Phone.resume();
-        R_0 gap = Phone.gap();
+        Piece gap = Phone.gap();
         Phone.almostSolve();
         Phone.key(gap.x == 0 ? -4 : -3);
         Phone.key(-5);

@@ -62,9 +62,9 @@ public class TapTest {
     public void boardTapsSlideOnlyAPieceBesideTheGap() throws Exception {
         Phone.key(-5);
         Phone.key(-5);
-        R_0 gap = Phone.gap();
-        R_0 beside = Phone.at(gap.rx, gap.ry == 0 ? M.psize : 0);
-        R_0 apart = Phone.at(gap.rx == 0 ? M.psize : gap.rx - M.psize, beside.ry);
+        Piece gap = Phone.gap();
+        Piece beside = Phone.at(gap.rx, gap.ry == 0 ? M.psize : 0);
+        Piece apart = Phone.at(gap.rx == 0 ? M.psize : gap.rx - M.psize, beside.ry);
         int[] board = Phone.board();
         Phone.tap(apart);
         assertArrayEquals(board, Phone.board());
