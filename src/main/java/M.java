@@ -42,7 +42,7 @@ public class M extends GameCanvas implements Runnable {
     public static Image im2;
     public static int imagesloaded;
     public static int j;
-    public static int moves;
+    public static int tapped;
     public static int menuselect;
     public static int mx;
     public static int my;
@@ -117,11 +117,11 @@ public class M extends GameCanvas implements Runnable {
     }
 
     /**
-     * Any exception from R ends the game thread, and its message is drawn at the top of the screen.
+     * Any exception from game ends the game thread, and its message is drawn at the top of the screen.
      */
     public void run() {
         try {
-            R();
+            game();
 
         } catch (Exception exception) {
             G.setColor(0xFFFFFF);
@@ -869,7 +869,7 @@ public class M extends GameCanvas implements Runnable {
                 my = 0;
                 mx = Lib_sensor.pointer_pressed_x();
                 my = Lib_sensor.pointer_pressed_y();
-                moves = 0;
+                tapped = 0;
                 g = 1;
                 while (ptiles >= g) {
                     // The hit test uses strict bounds on the piece's screen box. The gap can match
@@ -878,16 +878,16 @@ public class M extends GameCanvas implements Runnable {
                             & (mx >= slide[g - 1].rx + razmaklevo + psize ? 0 : -1)
                             & (my <= razmakgore + slide[g - 1].ry ? 0 : -1)
                             & (my >= razmakgore + slide[g - 1].ry + psize ? 0 : -1)) != 0) {
-                        moves = g;
+                        tapped = g;
                         break;
                     }
                     g++;
                 }
-                if ((moves == 0 ? 0 : -1) != 0) {
+                if ((tapped == 0 ? 0 : -1) != 0) {
                     if (sound != 0) {
                         playclick();
                     }
-                    move(moves);
+                    move(tapped);
                 }
             }
             int moved = 0;
@@ -1295,7 +1295,7 @@ public class M extends GameCanvas implements Runnable {
         int choice = 0;
         RecordStore store = RS.j("Slide2");
         paused = S.parseInt(RS.j(store, 1));
-        // The prompt is offered only when record 1 holds 1, which R arranges by setting paused
+        // The prompt is offered only when record 1 holds 1, which game arranges by setting paused
         // before it calls savegame.
         if ((paused != 1 ? 0 : -1) != 0) {
             while (true) {
@@ -1345,13 +1345,13 @@ public class M extends GameCanvas implements Runnable {
             }
             Lib_memclean.clean();
             int tile = 1;
-            for (int row = 0; prow - 1 >= row; row++) {
-                for (int col = 0; pcol - 1 >= col; col++) {
-                    slide[tile - 1].slika = S.ii(puzzle, row * psize, col * psize, psize - 2, psize - 2);
-                    slide[tile - 1].x = row * psize;
-                    slide[tile - 1].y = col * psize;
-                    slide[tile - 1].rx = row * psize;
-                    slide[tile - 1].ry = col * psize;
+            for (int column = 0; prow - 1 >= column; column++) {
+                for (int row = 0; pcol - 1 >= row; row++) {
+                    slide[tile - 1].slika = S.ii(puzzle, column * psize, row * psize, psize - 2, psize - 2);
+                    slide[tile - 1].x = column * psize;
+                    slide[tile - 1].y = row * psize;
+                    slide[tile - 1].rx = column * psize;
+                    slide[tile - 1].ry = row * psize;
                     slide[tile - 1].empty = 0;
                     slide[tile - 1].shuff = 0;
                     slide[tile - 1].emp = 0;
@@ -1381,12 +1381,12 @@ public class M extends GameCanvas implements Runnable {
         paused = 0;
     }
 
-    public static void R() throws Exception {
+    public static void game() throws Exception {
         RNG = new Random();
         IC = new int[25];
         KC = 0;
         KP = 0;
-        moves = 0;
+        tapped = 0;
         state = 0;
         tapdelay = 0;
         plevel = 0;
