@@ -38,7 +38,7 @@ public class BoardTest {
         assertEquals(1, M.gamestate);
         assertEquals(2, M.puzzselect);
         assertEquals(320, M.puzzle.getWidth());
-        Phone.waitFor(() -> M.imageready != 0, 3000);
+        Phone.shuffled();
         int gaps = 0;
         boolean[] taken = new boolean[M.ptiles];
         for (int tile = 0; tile < M.ptiles; tile++) {
@@ -59,7 +59,7 @@ public class BoardTest {
         boolean[] moved = new boolean[6];
         for (int board = 0; board < 12; board++) {
             Phone.key(-5);
-            Phone.waitFor(() -> M.imageready != 0, 3000);
+            Phone.shuffled();
             for (int tile = 0; tile < M.ptiles; tile++) {
                 Piece piece = M.slide[tile];
                 moved[tile] |= piece.empty == 0 && (piece.rx != piece.x || piece.ry != piece.y);
@@ -114,7 +114,7 @@ public class BoardTest {
         Phone.key(-5);
         assertEquals(1, M.gamestate);
         assertNotSame(puzzle, M.puzzle);
-        Phone.waitFor(() -> M.imageready != 0, 3000);
+        Phone.shuffled();
         int home = 0;
         for (int tile = 0; tile < M.ptiles; tile++) {
             home += M.slide[tile].rx == M.slide[tile].x && M.slide[tile].ry == M.slide[tile].y ? 1 : 0;

@@ -143,9 +143,14 @@ public class Phone {
         return false;
     }
 
+    /** Waits until the board has been sliced and shuffled. */
+    static void shuffled() throws Exception {
+        waitFor(() -> M.imageready != 0, 3000);
+    }
+
     /** The gap, once the board has been sliced and shuffled. */
     static Piece gap() throws Exception {
-        waitFor(() -> M.imageready != 0, 3000);
+        shuffled();
         for (int tile = 0; tile < M.ptiles; tile++) {
             if (M.slide[tile].empty != 0) {
                 return M.slide[tile];
@@ -166,7 +171,7 @@ public class Phone {
 
     /** Each piece's place, and the gap's as a negative number. */
     static int[] board() throws Exception {
-        waitFor(() -> M.imageready != 0, 3000);
+        shuffled();
         int[] board = new int[M.ptiles];
         for (int tile = 0; tile < M.ptiles; tile++) {
             int place = 1 + M.slide[tile].rx * 1000 + M.slide[tile].ry;
