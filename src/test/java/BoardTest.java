@@ -54,6 +54,24 @@ public class BoardTest {
     }
 
     @Test
+    public void theFourByThreeBoardShowsEachPieceThroughItsFrame() throws Exception {
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.key(-5);
+        assertEquals(1, M.plevel);
+        Phone.key(-1);
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.shuffled();
+        for (int tile = 0; tile < M.ptiles; tile++) {
+            Piece piece = M.slide[tile];
+            if (piece.empty == 0) {
+                assertTrue(Phone.shows(piece.slika, 1 + M.razmaklevo + piece.rx, M.razmakgore + piece.ry));
+            }
+        }
+    }
+
+    @Test
     public void everyPieceIsShuffledOffHomeOnSomeBoard() throws Exception {
         Phone.key(-5);
         boolean[] moved = new boolean[6];
